@@ -66,8 +66,8 @@ public abstract class GameLoop {
    public abstract void render();
 
    private int measureDelta() {
-      long now = SystemUtil.getTime();
-      // Delta is in SystemUtil.getTime units and is narrowed to int.
+      long now = SystemUtil.getTimeMillis();
+      // Delta is in milliseconds and is narrowed to int.
       int delta = (int)(now - this.lastTime);
       this.lastTime = now;
       return delta;

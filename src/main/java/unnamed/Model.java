@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +29,7 @@ public final class Model {
 		((ModelGroup)this.parts.get(0)).texture = texture;
 	}
 
-	public Model(String fileName) {
+	public Model(String fileName) throws IOException {
 		try {
 			List positions = new ArrayList();
 			List texCoords = new ArrayList();

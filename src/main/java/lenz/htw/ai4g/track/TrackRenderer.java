@@ -184,7 +184,7 @@ public final class TrackRenderer {
 	 */
 	public final void drawCar(Car car) {
 		GL11.glPushMatrix();
-		GL11.glTranslatef(car.x, car.y, 0);
+		GL11.glTranslatef(car.posX, car.posY, 0);
 		// Converts heading from radians to degrees. The 90-degree shift aligns the model's forward
 		// axis with heading 0.
 		GL11.glRotated((car.heading * 180f / Math.PI) - 90, 0, 0, 1);
@@ -202,7 +202,7 @@ public final class TrackRenderer {
 	 * Draws a {@link Car}'s name tag at its current coordinates
 	 */
 	public final void drawCarLabel(Car car) {
-		font.drawCentered(car.x, car.y + 3, 1, 4, car.getName());
+		font.drawCentered(car.posX, car.posY + 3, 1, 4, car.getName());
 	}
 
 	/**
@@ -234,8 +234,8 @@ public final class TrackRenderer {
 			// Shows a checkpoint number only when it differs from the row above, so consecutive
 			// cars on the same checkpoint share one label. The list order therefore sets the
 			// grouping.
-			if (car.checkpoint != lastCheckpoint) {
-				font.drawAt(aspectRatio - 0.6f, y, 5, 0.08f, String.valueOf(lastCheckpoint = car.checkpoint));
+			if (car.checkpointsPassed != lastCheckpoint) {
+				font.drawAt(aspectRatio - 0.6f, y, 5, 0.08f, String.valueOf(lastCheckpoint = car.checkpointsPassed));
 			}
 			font.drawAt(aspectRatio - 0.5f, y, 5, 0.08f, car.getName());
 			y -= 0.08f;
