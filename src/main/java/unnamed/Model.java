@@ -97,14 +97,14 @@ public final class Model {
 								vertexData.add(((Float)vertexData.get(vertexData.size() - 12 - i * 9)).floatValue());
 								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - 8 - i * 6)).floatValue());
 								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - 8 - i * 6)).floatValue());
-								// After vertex a is copied, size-9 points at the vertex written
-								// just before d, which is the last vertex of the previous
-								// triangle.
-								vertexData.add(((Float)vertexData.get(vertexData.size() - 9)).floatValue());
-								vertexData.add(((Float)vertexData.get(vertexData.size() - 9)).floatValue());
-								vertexData.add(((Float)vertexData.get(vertexData.size() - 9)).floatValue());
-								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - 6)).floatValue());
-								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - 6)).floatValue());
+								// After vertex a is copied, the previous polygon vertex is the last
+								// one of the first triangle (size-9), and after that the first one
+								// of the previous fan triangle (size-15).
+								vertexData.add(((Float)vertexData.get(vertexData.size() - (i == 0 ? 9 : 15))).floatValue());
+								vertexData.add(((Float)vertexData.get(vertexData.size() - (i == 0 ? 9 : 15))).floatValue());
+								vertexData.add(((Float)vertexData.get(vertexData.size() - (i == 0 ? 9 : 15))).floatValue());
+								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - (i == 0 ? 6 : 10))).floatValue());
+								texCoordData.add(((Float)texCoordData.get(texCoordData.size() - (i == 0 ? 6 : 10))).floatValue());
 								++faceCount;
 							}
 						}
