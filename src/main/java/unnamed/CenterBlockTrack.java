@@ -19,6 +19,6 @@ public final class CenterBlockTrack extends ObstacleTrack {
 	@Override
 	public final Point getStartPoint() {
 		// Just above the octagon, whose top edge is at y=400.
-		return new Point(500, 420);
+		return new Point(500, 380);
 	}
 }
