@@ -13,6 +13,7 @@ import lenz.htw.ai4g.track.TrackTemplate;
 
 import org.lwjgl.opengl.GL11;
 import org.reflections.Reflections;
+import org.reflections.util.ClasspathHelper;
 
 import unnamed.BorderTrack;
 import unnamed.CenterBlockTrack;
@@ -51,7 +52,7 @@ public class Simulator extends GameLoop {
 		Reflections.log = null;
 
 		// use the reflections lib to find the AI classes
-		Set<Class<? extends AI>> classes = new Reflections().getSubTypesOf(AI.class);
+		Set<Class<? extends AI>> classes = new Reflections(ClasspathHelper.forJavaClassPath()).getSubTypesOf(AI.class);
 		if (classes.size() == 0) {
 			System.out.println("You need at least one AI implementation to start.");
 			return;
