@@ -196,7 +196,7 @@ public class Simulator extends GameLoop {
 
 		if (countdown == 0) {
 			// Race over
-			track.drawPodium((Car) cars.get(0), (Car) cars.get(1), (Car) cars.get(2));
+			track.drawPodium((Car) cars.get(0), cars.size() > 1 ? (Car) cars.get(1) : null, cars.size() > 2 ? (Car) cars.get(2) : null);
 		}
 	}
 

@@ -257,8 +257,9 @@ public final class TrackRenderer {
 		GL11.glScalef(0.6f, 0.6f, 0.6f);
 		carModel.render();
 		GL11.glPopMatrix();
-		// Third place is drawn only when second place has finished too.
-		if (secondplace.isFinished()) {
+		// A place without a car, or whose car has not finished, is not drawn. Third place is drawn
+		// only when second place has finished too.
+		if (secondplace != null && secondplace.isFinished()) {
 			drawSprite(silverTexture, -0.85f, -0.6f, 0.3f);
 			GL11.glPushMatrix();
 			GL11.glTranslatef(-0.9f, 0, 3);
@@ -268,7 +269,7 @@ public final class TrackRenderer {
 			GL11.glScalef(0.5f, 0.5f, 0.5f);
 			carModel.render();
 			GL11.glPopMatrix();
-			if (thirdplace.isFinished()) {
+			if (thirdplace != null && thirdplace.isFinished()) {
 				drawSprite(bronzeTexture, 0.85f, -0.6f, 0.26f);
 				// This transform has no push/pop, so it stays on the matrix until the next
 				// glLoadIdentity.
