@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
@@ -28,8 +29,8 @@ public final class Texture {
 	}
 
 	private Texture(String path, int mipmapLevels, boolean generateMipmaps) {
-		try {
-			this.upload(ImageIO.read(this.getClass().getResourceAsStream(path.startsWith("/")?path:"/res/textures/" + path)));
+		try (InputStream stream = this.getClass().getResourceAsStream(path.startsWith("/")?path:"/res/textures/" + path)) {
+			this.upload(ImageIO.read(stream));
 			// Sets GL_TEXTURE_MAX_LEVEL so that sampling stops at the requested level count.
 			GL11.glTexParameteri('\u0de1', 33085, mipmapLevels - 1);
 			if(generateMipmaps) {
