@@ -34,7 +34,7 @@ public class Simulator extends GameLoop {
 	private Renderer renderer;
 	private int finishedCount = 0;          // Anzahl Autos, die das Ziel erreicht haben
 	private int countdown = -1;             // Countdown vor Beendigung des Rennens (nachdem das erste Auto im Ziel ist)
-	private List cars = new ArrayList();
+	private List<Car> cars = new ArrayList<>();
 	private long startTime;
 	private long finishTime;
 
@@ -69,13 +69,13 @@ public class Simulator extends GameLoop {
 	private static TrackTemplate createTrackById(String id) {
 		switch (id) {
 			case "10":
-				return new unnamed.BorderTrack();
+				return new BorderTrack();
 			case "11":
-				return new unnamed.CenterBlockTrack();
+				return new CenterBlockTrack();
 			case "12":
-				return new unnamed.TwinBlockTrack();
+				return new TwinBlockTrack();
 			case "13":
-				return new unnamed.CrossTrack();
+				return new CrossTrack();
 		}
 
 		// Only ids "10" to "13" are valid. Any other id stops startup here.
@@ -140,7 +140,7 @@ public class Simulator extends GameLoop {
 
 		// Autos aktualisieren
 		for (int i = finishedCount; i < cars.size(); i++) {
-			Car car = (Car) cars.get(i);
+			Car car = cars.get(i);
 			if (car.isFinished()) {
 				// abgehakt
 				finishedCount = i + 1;
@@ -151,8 +151,8 @@ public class Simulator extends GameLoop {
 			if (car.passedCheckpoint()) {
 				// nach vorne einsortieren: mehr passierte Checkpoints zuerst
 				int j = i - 1;
-				while (j >= 0 && ((Car) cars.get(j)).checkpointsPassed < car.checkpointsPassed) {
-					cars.set(j + 1, (Car) cars.get(j));
+				while (j >= 0 && cars.get(j).checkpointsPassed < car.checkpointsPassed) {
+					cars.set(j + 1, cars.get(j));
 					j--;
 				}
 				cars.set(j + 1, car);
@@ -162,7 +162,7 @@ public class Simulator extends GameLoop {
 		if (finishedCount > 0) {
 			// countdown is -1 until the first car finishes, then 5000 ms, counting down by delta
 			// to 0. It drops straight to 0 once every car has finished.
-			if (measureDelta()) {
+			if (allCarsFinished()) {
 				// Alle Cars sind im Ziel: Rennen für beendet erklären
 				countdown = 0;
 			}
@@ -180,7 +180,7 @@ public class Simulator extends GameLoop {
 	public final void render() {
 
 		long timeElapsed;
-		if (measureDelta()) {
+		if (allCarsFinished()) {
 			// the race takes as long as the slowest car takes to traverse the track
 			if (finishTime == 0) {
 				finishTime = SystemUtil.getTimeMillis();
@@ -196,11 +196,11 @@ public class Simulator extends GameLoop {
 
 		if (countdown == 0) {
 			// Race over
-			track.drawPodium((Car) cars.get(0), cars.size() > 1 ? (Car) cars.get(1) : null, cars.size() > 2 ? (Car) cars.get(2) : null);
+			track.drawPodium(cars.get(0), cars.size() > 1 ? cars.get(1) : null, cars.size() > 2 ? cars.get(2) : null);
 		}
 	}
 
-	private boolean measureDelta() {
+	private boolean allCarsFinished() {
 		// True once every car has finished. It is also true when no car entered the race.
 		return finishedCount >= cars.size();
 	}

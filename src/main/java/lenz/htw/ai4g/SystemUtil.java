@@ -31,7 +31,7 @@ public final class SystemUtil implements Renderer {
 
 
 	@Override
-	public final void render(List carsList, int elapsed) {
+	public final void render(List<Car> carsList, int elapsed) {
 
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 
@@ -40,7 +40,7 @@ public final class SystemUtil implements Renderer {
 		float currentMaxX = Float.MIN_VALUE;
 		float currentMinY = Float.MAX_VALUE;
 		float currentMaxY = Float.MIN_VALUE;
-		for (Car car : (List<Car>) carsList) {
+		for (Car car : carsList) {
 			if (!car.isFinished()) {
 				currentMinX = Math.min(car.posX, currentMinX);
 				currentMaxX = Math.max(car.posX, currentMaxX);
@@ -65,7 +65,7 @@ public final class SystemUtil implements Renderer {
 		GL11.glTranslatef(-(currentMinX + currentMaxX) / 2, -(currentMinY + currentMaxY) / 2 - 2, 0);
 
 		// draw cars
-		for (Car car : (List<Car>) carsList) {
+		for (Car car : carsList) {
 			if (!car.isFinished()) {
 				track.drawCar(car);
 			}
@@ -79,7 +79,7 @@ public final class SystemUtil implements Renderer {
 			// Debug drawing is untextured. Afterwards texturing is re-enabled and the colour reset
 			// to white so later textured draws are not tinted.
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
-			for (Car car : (List<Car>) carsList) {
+			for (Car car : carsList) {
 				if (!car.isFinished()) {
 					car.drawDebug();
 				}
@@ -93,7 +93,7 @@ public final class SystemUtil implements Renderer {
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
-		for (Car car : (List<Car>) carsList) {
+		for (Car car : carsList) {
 			if (!car.isFinished()) {
 				track.drawCarLabel(car);
 			}
@@ -107,9 +107,9 @@ public final class SystemUtil implements Renderer {
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
 	}
 
-	public static FloatBuffer toFloatBuffer(List list) {
+	public static FloatBuffer toFloatBuffer(List<Float> list) {
 		FloatBuffer buffer = BufferUtils.createFloatBuffer(list.size());
-		for (Float nr : (List<Float>) list) {
+		for (Float nr : list) {
 			buffer.put(nr.floatValue());
 		}
 		// flip the buffer
