@@ -42,7 +42,7 @@ public final class BitmapFont {
 				this.glyphMetrics[row][0] = 0.0F;
 
 				for(int column = 1; column <= this.charsPerRow; ++column) {
-					this.glyphMetrics[row][column] = (float)stream.readShort();
+					this.glyphMetrics[row][column] = stream.readShort();
 				}
 
 				// The widest row sets the scale; all edges are divided by it, so the widest row
@@ -65,13 +65,13 @@ public final class BitmapFont {
 		float width = 0.0F;
 
 		for(int i = 0; i < text.length(); ++i) {
-			int glyph;
 			// The glyph index counts from ' ' (32). A character below it, or beyond
 			// rows*charsPerRow, causes an out-of-range array index.
-			float left = this.glyphMetrics[(glyph = text.charAt(i) - this.firstChar) / this.charsPerRow][glyph % this.charsPerRow];
+			int glyph = text.charAt(i) - this.firstChar;
+			float left = this.glyphMetrics[glyph / this.charsPerRow][glyph % this.charsPerRow];
 			// Multiplying by charsPerRow turns u-width back into cell widths, so a full cell is
 			// size/2 wide.
-			width += (this.glyphMetrics[glyph / this.charsPerRow][glyph % this.charsPerRow + 1] - left) * (float)this.charsPerRow * size / 2.0F;
+			width += (this.glyphMetrics[glyph / this.charsPerRow][glyph % this.charsPerRow + 1] - left) * this.charsPerRow * size / 2.0F;
 		}
 
 		// The full text width is measured first so the string can be centred on x.
@@ -80,22 +80,21 @@ public final class BitmapFont {
 
 	public final void drawAt(float x, float y, float z, float size, String text) {
 		GL11.glBindTexture('\u0de1', this.texture.getId());
-		// Mode 7 is GL_QUADS: one textured quad per character, advancing x by that character's
-		// width.
-		GL11.glBegin(7);
+		// One textured quad per character, advancing x by that character's width.
+		GL11.glBegin(GL11.GL_QUADS);
 
 		for(int i = 0; i < text.length(); ++i) {
 			int glyph = text.charAt(i) - this.firstChar;
 			float left = this.glyphMetrics[glyph / this.charsPerRow][glyph % this.charsPerRow];
 			float right = this.glyphMetrics[glyph / this.charsPerRow][glyph % this.charsPerRow + 1];
 			// Every row has the same texture height of 1/rows.
-			float top = (float)(glyph / this.charsPerRow) / (float)this.rows;
-			float nextX = x + (right - left) * (float)this.charsPerRow * size / 2.0F;
+			float top = (float)(glyph / this.charsPerRow) / this.rows;
+			float nextX = x + (right - left) * this.charsPerRow * size / 2.0F;
 			GL11.glTexCoord2f(left, top);
 			GL11.glVertex3f(x, y + size, z);
-			GL11.glTexCoord2f(left, top + 1.0F / (float)this.rows);
+			GL11.glTexCoord2f(left, top + 1.0F / this.rows);
 			GL11.glVertex3f(x, y, z);
-			GL11.glTexCoord2f(right, top + 1.0F / (float)this.rows);
+			GL11.glTexCoord2f(right, top + 1.0F / this.rows);
 			GL11.glVertex3f(nextX, y, z);
 			GL11.glTexCoord2f(right, top);
 			GL11.glVertex3f(nextX, y + size, z);

@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import javax.imageio.ImageIO;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL30;
 
 public final class Texture {
@@ -31,8 +32,8 @@ public final class Texture {
 	private Texture(String path, int mipmapLevels, boolean generateMipmaps) {
 		try (InputStream stream = this.getClass().getResourceAsStream(path.startsWith("/")?path:"/res/textures/" + path)) {
 			this.upload(ImageIO.read(stream));
-			// Sets GL_TEXTURE_MAX_LEVEL so that sampling stops at the requested level count.
-			GL11.glTexParameteri('\u0de1', 33085, mipmapLevels - 1);
+			// Sampling stops at the requested level count.
+			GL11.glTexParameteri('\u0de1', GL12.GL_TEXTURE_MAX_LEVEL, mipmapLevels - 1);
 			if(generateMipmaps) {
 				try {
 					// Some drivers need the texture target enabled before mipmaps can be
@@ -42,7 +43,7 @@ public final class Texture {
 				} catch (IllegalStateException e) {
 					// If mipmap generation is unavailable, falls back to the base level only so
 					// the texture is still complete.
-					GL11.glTexParameteri('\u0de1', 33085, 0);
+					GL11.glTexParameteri('\u0de1', GL12.GL_TEXTURE_MAX_LEVEL, 0);
 				}
 			}
 
@@ -77,11 +78,11 @@ public final class Texture {
 		GL11.glBindTexture('\u0de1', this.id);
 		// The magnification filter is GL_LINEAR, and the minification filter is
 		// GL_LINEAR_MIPMAP_LINEAR, which needs the mip levels set up in the constructor.
-		GL11.glTexParameteri('\u0de1', 10240, '\u2601');
-		GL11.glTexParameteri('\u0de1', 10241, '\u2703');
+		GL11.glTexParameteri('\u0de1', GL11.GL_TEXTURE_MAG_FILTER, '\u2601');
+		GL11.glTexParameteri('\u0de1', GL11.GL_TEXTURE_MIN_FILTER, '\u2703');
 		// With RGB data, rows that are not a multiple of 4 bytes depend on the GL unpack
 		// alignment.
-		GL11.glTexImage2D('\u0de1', 0, hasAlpha?'\u1908':'\u1907', width, height, 0, hasAlpha?'\u1908':'\u1907', 5121, buffer);
+		GL11.glTexImage2D('\u0de1', 0, hasAlpha?'\u1908':'\u1907', width, height, 0, hasAlpha?'\u1908':'\u1907', GL11.GL_UNSIGNED_BYTE, buffer);
 	}
 
 	public final int getId() {
