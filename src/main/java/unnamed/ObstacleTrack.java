@@ -27,10 +27,10 @@ public abstract class ObstacleTrack extends TrackTemplate {
 		// (-dy, dx) is perpendicular to the segment; scaling it to length 10 gives the half-width.
 		int normalX = -(y2 - y1);
 		int normalY = x2 - x1;
-		float length = (float)Math.sqrt((double)(normalX * normalX + normalY * normalY));
+		float length = (float)Math.sqrt(normalX * normalX + normalY * normalY);
 		// The offset is truncated to int, so a diagonal line ends up slightly narrower than 20.
-		int offsetX = (int)((float)normalX * (10.0F / length));
-		int offsetY = (int)((float)normalY * (10.0F / length));
+		int offsetX = (int)(normalX * (10.0F / length));
+		int offsetY = (int)(normalY * (10.0F / length));
 		polygon.addPoint(x1 - offsetX, y1 - offsetY);
 		polygon.addPoint(x2 - offsetX, y2 - offsetY);
 		polygon.addPoint(x2 + offsetX, y2 + offsetY);
@@ -39,9 +39,9 @@ public abstract class ObstacleTrack extends TrackTemplate {
 	}
 
 	protected final void placeRandomPoints() {
-		Random random;
+		Random random = new Random();
 		// Between 5 and 10 start points.
-		int count = (random = new Random()).nextInt(6) + 5;
+		int count = random.nextInt(6) + 5;
 		this.startPoints = new Point[count];
 
 		for(int i = 0; i < count; ++i) {
