@@ -159,20 +159,20 @@ public final class Car {
 	public final void attachAi(AI ai) {
 		this.ai = ai;
 
-		String tmp = ai.getName().toUpperCase();
-		if (tmp.length() > 15) {
-			tmp = tmp.substring(0, 15);
+		String label = ai.getName().toUpperCase();
+		if (label.length() > 15) {
+			label = label.substring(0, 15);
 		}
 
 		// replace characters outside ' '..'\\' with spaces
-		for (int i = 0; i < tmp.length(); i++) {
+		for (int i = 0; i < label.length(); i++) {
 			// Characters outside ' '..'\\' become spaces. For example, "BOT_1" becomes "BOT 1",
 			// because '_' comes after '\\'.
-			if (tmp.charAt(i) < ' ' || tmp.charAt(i) > '\\') {
-				tmp = tmp.substring(0, i) + " " + tmp.substring(i + 1, tmp.length());
+			if (label.charAt(i) < ' ' || label.charAt(i) > '\\') {
+				label = label.substring(0, i) + " " + label.substring(i + 1, label.length());
 			}
 		}
-		name = tmp;
+		name = label;
 		if (ai.getTextureResourceName() != null) {
 			// The texture is loaded from the classpath resource the AI names.
 			texture = new Texture(ai.getTextureResourceName());

@@ -47,14 +47,14 @@ public class Track {
 		// NullPointerException.
 		if (polygons == null)
 			return null;
-		Polygon[] polygons2 = new Polygon[polygons.length];
+		Polygon[] copies = new Polygon[polygons.length];
 		for (int i = 0; i < polygons.length; ++i) {
 			// The Polygon constructor copies the first npoints coordinates, so later edits to the
 			// template do not reach this track.
-			polygons2[i] = new Polygon(polygons[i].xpoints,
+			copies[i] = new Polygon(polygons[i].xpoints,
 					polygons[i].ypoints, polygons[i].npoints);
 		}
-		return polygons2;
+		return copies;
 	}
 
 	public int getWidth() {

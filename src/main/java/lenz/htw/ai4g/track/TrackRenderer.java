@@ -81,36 +81,36 @@ public final class TrackRenderer {
 	public final void drawTrack() {
 		int i = 0;
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
-		for (Polygon p2 : track.getObstacles()) {
+		for (Polygon obstacle : track.getObstacles()) {
 			// Relies on outlines lining up index for index with the obstacles read when
 			// computeOutlines ran. Replacing the obstacle array afterwards breaks this.
-			Polygon p = outlines[i];
+			Polygon outline = outlines[i];
 			// Fills the outline as a fan. This is only correct for polygons that are convex from
 			// their first vertex.
 			GL11.glBegin(GL11.GL_TRIANGLE_FAN);
 			GL11.glColor3f(0, 0, 1);
-			for (int j = 0; j < p2.npoints; ++j) {
+			for (int j = 0; j < obstacle.npoints; ++j) {
 				// Draw outside of the obstacle with vertex color 0,0,1
-				GL11.glVertex3f(p.xpoints[j] / 100f, p.ypoints[j] / 100f, 1);
+				GL11.glVertex3f(outline.xpoints[j] / 100f, outline.ypoints[j] / 100f, 1);
 			}
 			GL11.glEnd();
 			// Builds a ring from the outer outline at z 1 to the obstacle edge at z 0, fading from
 			// magenta to dark magenta.
 			GL11.glBegin(GL11.GL_QUAD_STRIP);
-			for (int j = 0; j < p2.npoints; ++j) {
+			for (int j = 0; j < obstacle.npoints; ++j) {
 				// Draw outside of the obstacle with vertex color 1,0,1 - fully magenta
 				GL11.glColor3f(1, 0, 1);
-				GL11.glVertex3f(p.xpoints[j] / 100f, p.ypoints[j] / 100f, 1);
+				GL11.glVertex3f(outline.xpoints[j] / 100f, outline.ypoints[j] / 100f, 1);
 				// Inside at this vertex: fade to dark magenta
 				GL11.glColor3f(0.5f, 0, 0.5f);
-				GL11.glVertex3i(p2.xpoints[j], p2.ypoints[j], 0);
+				GL11.glVertex3i(obstacle.xpoints[j], obstacle.ypoints[j], 0);
 			}
 			// Draw yet another extra quad to close the strip
 			GL11.glColor3f(1, 0, 1);
 			// Repeats vertex 0 so the ring closes between the last and first points.
-			GL11.glVertex3f(p.xpoints[0] / 100f, p.ypoints[0] / 100f, 1);
+			GL11.glVertex3f(outline.xpoints[0] / 100f, outline.ypoints[0] / 100f, 1);
 			GL11.glColor3f(0.5f, 0, 0.5f);
-			GL11.glVertex3i(p2.xpoints[0], p2.ypoints[0], 0);
+			GL11.glVertex3i(obstacle.xpoints[0], obstacle.ypoints[0], 0);
 			GL11.glEnd();
 			++i;
 		}
@@ -148,19 +148,19 @@ public final class TrackRenderer {
 	private void computeOutlines() {
 		outlines = new Polygon[track.obstacles.length];
 		int i = 0;
-		for (Polygon p : track.obstacles) {
-			Polygon p2 = new Polygon();
-			outlines[i] = p2;
-			for (int j = 0; j < p.npoints; ++j) {
+		for (Polygon obstacle : track.obstacles) {
+			Polygon outline = new Polygon();
+			outlines[i] = outline;
+			for (int j = 0; j < obstacle.npoints; ++j) {
 				// Unit vector b-a
-				float ax = p.xpoints[((j - 1)+p.npoints)%p.npoints] - p.xpoints[j];
-				float ay = p.ypoints[((j - 1)+p.npoints)%p.npoints] - p.ypoints[j];
+				float ax = obstacle.xpoints[((j - 1)+obstacle.npoints)%obstacle.npoints] - obstacle.xpoints[j];
+				float ay = obstacle.ypoints[((j - 1)+obstacle.npoints)%obstacle.npoints] - obstacle.ypoints[j];
 				float al = (float) Math.sqrt(ax * ax + ay * ay);
 				ax /= al;
 				ay /= al;
 				// Unit vector b-c
-				float cx = p.xpoints[((j + 1) % p.npoints)] - p.xpoints[j];
-				float cy = p.ypoints[((j + 1) % p.npoints)] - p.ypoints[j];
+				float cx = obstacle.xpoints[((j + 1) % obstacle.npoints)] - obstacle.xpoints[j];
+				float cy = obstacle.ypoints[((j + 1) % obstacle.npoints)] - obstacle.ypoints[j];
 				float cl = (float) Math.sqrt(cx * cx + cy * cy);
 				cx /= cl;
 				cy /= cl;
@@ -172,8 +172,8 @@ public final class TrackRenderer {
 				y/=l;
 				// Stores coordinates times 100 as integers, keeping two decimal places. drawTrack
 				// divides by 100 again; for example, 12.345 becomes 1234 and then 12.34.
-				p2.addPoint((int) ((p.xpoints[j] + x) * 100f),
-						(int) ((p.ypoints[j] + y) * 100f));
+				outline.addPoint((int) ((obstacle.xpoints[j] + x) * 100f),
+						(int) ((obstacle.ypoints[j] + y) * 100f));
 			}
 			++i;
 		}
